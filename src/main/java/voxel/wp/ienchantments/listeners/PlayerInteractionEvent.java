@@ -64,7 +64,7 @@ public class PlayerInteractionEvent implements Listener {
                 plManager.consumeItemInHand(player, item);
                 player.giveExp(xpAmount);
                 player.sendMessage(ChatColor.GREEN + "You consumed a " + meta.getDisplayName()
-                        + ChatColor.GREEN + " with " + ChatColor.YELLOW + flaskMgr.formatExp(xpAmount) + " XP");
+                        + ChatColor.GREEN + " with " + ChatColor.YELLOW + plManager.formatExp(xpAmount) + " XP");
                 player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1.0f, 1.0f);
             }
             return;

@@ -1,0 +1,14 @@
+// Stand-in written for this project, not the real Bukkit API: only what the plug-in calls.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

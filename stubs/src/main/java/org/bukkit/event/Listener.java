@@ -1,0 +1,5 @@
+// Stand-in written for this project, not the real Bukkit API: only what the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

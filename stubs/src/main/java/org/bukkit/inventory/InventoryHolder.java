@@ -1,0 +1,6 @@
+// Stand-in written for this project, not the real Bukkit API: only what the plug-in calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
