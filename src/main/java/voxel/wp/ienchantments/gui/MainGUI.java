@@ -76,9 +76,7 @@ public class MainGUI {
 
         setupExpBottleItem(inv, 19, MainGUI.simpleFlaskType, "Flask.Cost.Simple");
         setupExpBottleItem(inv, 20, MainGUI.normalFlaskType, "Flask.Cost.Normal");
-        // Slot 28 shows the normal flask name with the advanced cost key, so its title does not
-        // match its price.
-        setupExpBottleItem(inv, 28, MainGUI.normalFlaskType, "Flask.Cost.Advanced");
+        setupExpBottleItem(inv, 28, MainGUI.advancedFlaskType, "Flask.Cost.Advanced");
         setupTotalXpBottleItem(inv, 29, MainGUI.totalFlaskType, totalXp);
         setupBookItem(inv, 24, MainGUI.eBookSimpleType, "Book.Cost.Simple");
         setupBookItem(inv, 25, MainGUI.eBookNormalType, "Book.Cost.Normal");

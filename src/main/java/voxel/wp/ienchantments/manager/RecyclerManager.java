@@ -67,10 +67,9 @@ public class RecyclerManager {
 				return;
 
 			if (totalValue == 0) {
+				// At zero the bottle becomes an empty glass bottle, which reads as 0; its lore stays
+				// so later updates still find the "Total value" line.
 				recyclerBottle.setType(Material.GLASS_BOTTLE);
-				// At zero the bottle becomes an empty glass bottle and its lore is dropped, which
-				// also removes the "Total value" line later updates search for.
-				meta.setLore(null);
 			} else {
 				recyclerBottle.setType(Material.EXPERIENCE_BOTTLE);
 				List<String> lore = meta.getLore();

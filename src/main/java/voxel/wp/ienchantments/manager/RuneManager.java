@@ -187,9 +187,9 @@ public class RuneManager {
 
         // Every caller passes at least 50, so red appears only at exactly 50.
         if (percentage <= 50) {
-            lore.add(ChatColor.RED + "Success chance: " + percentage + "%");
+            lore.add(ChatColor.RED + "Success Chance: " + percentage + "%");
         } else {
-            lore.add(ChatColor.GREEN + "Success chance: " + percentage + "%");
+            lore.add(ChatColor.GREEN + "Success Chance: " + percentage + "%");
         }
 
         // Written without a colour, so it shows in the default lore style.
