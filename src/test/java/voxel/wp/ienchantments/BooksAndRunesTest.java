@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 import java.util.Random;
 
@@ -64,8 +62,7 @@ class BooksAndRunesTest extends PluginTest {
 
     @Test
     void aBlockedColourAnywhereInTheNameStopsExtractionAndBadEntriesAreSkipped() throws Exception {
-        Path config = root.toPath().resolve("plugins/iEnchantments/config.yml");
-        Files.writeString(config, Files.readString(config).replace("BlockedItemColors: []", "BlockedItemColors: [PINK, GOLD]"));
+        editConfig("BlockedItemColors: []", "BlockedItemColors: [PINK, GOLD]");
         run("op", "/ienchant reload");
         RuneManager runes = manager().getRuneManager();
         assertEquals(false, runes.canExtractEnchantments(named("Sword of " + ChatColor.GOLD + "Kings")));

@@ -1,7 +1,10 @@
 package voxel.wp.ienchantments;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.bukkit.ChatColor;
@@ -53,6 +56,12 @@ abstract class PluginTest {
     /** An item as the console's show prints it. */
     static String shown(ItemStack item) {
         return ChatColor.stripColor(String.valueOf(item));
+    }
+
+    /** Rewrites the plug-in's config.yml, as an admin does before /ienchant reload. */
+    void editConfig(String from, String to) throws IOException {
+        Path config = root.toPath().resolve("plugins/iEnchantments/config.yml");
+        Files.writeString(config, Files.readString(config).replace(from, to));
     }
 
     /** The PlManager that Main built, for the rules the jobs rest on. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -78,8 +76,7 @@ class RecyclerTest extends PluginTest {
 
     @Test
     void recycleValuesStayWithinTheConfiguredCostsBounds() throws Exception {
-        Path config = root.toPath().resolve("plugins/iEnchantments/config.yml");
-        Files.writeString(config, Files.readString(config).replace("Advanced: 3500", "Advanced: 100"));
+        editConfig("Advanced: 3500", "Advanced: 100");
         run("op", "/ienchant reload");
         RecyclerManager recycler = manager().getRecyclerManager();
         String[] tiers = {"Simple", "Normal", "Advanced"};

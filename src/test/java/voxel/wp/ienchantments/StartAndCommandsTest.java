@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.bukkit.Material;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -53,8 +52,7 @@ class StartAndCommandsTest extends PluginTest {
 
     @Test
     void reloadByAnOperatorShowsChangedCostsInTheNextMenu() throws Exception {
-        Path config = root.toPath().resolve("plugins/iEnchantments/config.yml");
-        Files.writeString(config, Files.readString(config).replace("1500", "1234"));
+        editConfig("1500", "1234");
         assertEquals("[usage] /ienchant reload", said("/ienchant reload"));
         run("/enchant");
         assertTrue(shown(top(24)).endsWith("Cost: 1,500 XP]"));

@@ -26,16 +26,18 @@ public class FileConfiguration {
     }
 
     public static FileConfiguration load(File file, InputStream defaults) {
-        try (InputStream in = file.exists() ? new FileInputStream(file) : null) {
-            return new FileConfiguration(read(in), read(defaults));
+        try {
+            return new FileConfiguration(read(file.exists() ? new FileInputStream(file) : null), read(defaults));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    private static Map<String, Object> read(InputStream in) {
-        Map<String, Object> map = in == null ? null : new Yaml().load(in);
-        return map == null ? new LinkedHashMap<>() : map;
+    private static Map<String, Object> read(InputStream in) throws IOException {
+        try (in) {
+            Map<String, Object> map = in == null ? null : new Yaml().load(in);
+            return map == null ? new LinkedHashMap<>() : map;
+        }
     }
 
     public FileConfiguration options() {
