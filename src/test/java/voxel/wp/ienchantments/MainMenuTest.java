@@ -95,17 +95,15 @@ class MainMenuTest extends PluginTest {
 
     @Test
     void aBoughtBookOpensIntoATierBookWhenThereIsRoom() {
-        run("xp 1500", "/enchant", "click top 24", "close");
-        inv(0).setAmount(64);
-        run("give STONE 2240");
+        run("xp 9000", "/enchant", "click top 24", "click top 24", "close", "give STONE 2240");
         assertTrue(said("use").contains("Your inventory is full. Clear space before using your book."));
-        assertEquals(64, inv(0).getAmount());
+        assertEquals(2, inv(0).getAmount());
+        assertEquals(6000, player.getTotalExperience());
 
-        player.getInventory().setItem(35, null);
+        inv(0).setAmount(1);
         run("use");
-        assertEquals(63, inv(0).getAmount());
-        String book = shown(inv(35));
+        String book = shown(inv(0));
         assertTrue(book.matches("ENCHANTED_BOOK x1 \"Simple\" lore=\\[ \\| Success Chance: \\d+% \\| Enchant: .+] stored=\\{.+}"), book);
-        assertTrue(chance(inv(35)) >= 15 && chance(inv(35)) <= 90);
+        assertTrue(chance(inv(0)) >= 15 && chance(inv(0)) <= 90);
     }
 }

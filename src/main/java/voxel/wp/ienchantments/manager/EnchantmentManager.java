@@ -269,8 +269,8 @@ public class EnchantmentManager {
         meta.setLore(lore);
         enchantedBook.setItemMeta(meta);
 
-        // Any part addItem cannot fit is returned by Bukkit and ignored here, so a full inventory
-        // loses the book.
+        // Any part addItem cannot fit is returned by Bukkit and ignored here; the caller checks
+        // for room first.
         player.getInventory().addItem(enchantedBook);
     }
 

@@ -88,10 +88,10 @@ public class PlManager {
         }
     }
     
-    // Utility method to verify that the player has space in their inventory or in the item stack to receive a book
+    // Utility method to verify that the player has space in their inventory to receive a book, or holds a single book whose slot it frees
     public boolean hasInventorySpaceOrStack(Player player, ItemStack item) {
         // First we check if there is an empty slot in the player's inventory (hotbar + main inventory)
-        return player.getInventory().firstEmpty() != -1 || item.getAmount() < 64;
+        return player.getInventory().firstEmpty() != -1 || item.getAmount() == 1;
     }
     
     // Fast and compact XP formatting for the messages
