@@ -58,6 +58,16 @@ class BooksAndRunesTest extends PluginTest {
         for (ItemStack book : new ItemStack[] {inv(0), inv(35)}) {
             assertTrue(chance(book) >= 50 && chance(book) <= 100);
         }
+
+        // On the items of the plug-in's menus the rune neither extracts nor swaps.
+        player.getInventory().setItem(1, null);
+        run("/rune", "/recycle");
+        player.setItemOnCursor(inv(1));
+        player.getInventory().setItem(1, null);
+        run("click top 46", "click top 45");
+        assertEquals(1, top(46).getEnchantments().size());
+        assertEquals(Material.BLACK_STAINED_GLASS_PANE, top(45).getType());
+        assertEquals(Material.NAME_TAG, player.getItemOnCursor().getType());
     }
 
     @Test

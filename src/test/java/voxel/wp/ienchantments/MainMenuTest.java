@@ -64,6 +64,9 @@ class MainMenuTest extends PluginTest {
         run("use");
         assertEquals(3000, player.getTotalExperience());
         assertEquals(Material.AIR, inv(0).getType());
+
+        runInFrench("/enchant", "click top 19", "close", "use");
+        assertEquals(3000, player.getTotalExperience());
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -35,6 +36,17 @@ abstract class PluginTest {
     void run(String... actions) {
         for (String action : actions) {
             server.run(action);
+        }
+    }
+
+    /** Runs the actions on a server whose locale groups digits with spaces, as a French one does. */
+    void runInFrench(String... actions) {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            run(actions);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -36,6 +36,12 @@ class RecyclerTest extends PluginTest {
         assertWorth(player.getTotalExperience(), 2000);
         assertNull(player.getOpenInventory());
         assertEquals(0, booksHeld());
+
+        player.getInventory().setItem(0, tierBook("Advanced", "power", 5, 50));
+        player.getInventory().setItem(1, tierBook("Advanced", "power", 5, 50));
+        player.giveExp(-player.getTotalExperience());
+        runInFrench("/recycle", "click inv 0", "click inv 1", "click top 50");
+        assertWorth(player.getTotalExperience(), 7000);
     }
 
     @Test

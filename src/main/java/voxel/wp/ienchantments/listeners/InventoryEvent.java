@@ -75,9 +75,13 @@ public class InventoryEvent implements Listener {
     
         
         RuneManager runeMgr = plManager.getRuneManager();
+        // The items of the plug-in's own menus are left to the menu handlers below, which cancel
+        // the click, so a rune neither swaps with nor extracts from a menu item.
+        boolean menuItem = inventory.equals(event.getClickedInventory()) && (inventory.getHolder() instanceof MainHolder
+                || inventory.getHolder() instanceof EnchantGUIHolder || inventory.getHolder() instanceof RecyclerHolder);
         // This branch needs the rune on the cursor and a real item under it. An item without
         // enchantments returns early and the click goes ahead normally.
-        if (clickedItem != null && clickedItem.getType() != Material.AIR && cursorItem != null && runeMgr.isExtractionRune(cursorItem)) {
+        if (!menuItem && clickedItem != null && clickedItem.getType() != Material.AIR && cursorItem != null && runeMgr.isExtractionRune(cursorItem)) {
             if (!runeMgr.hasEnchantments(clickedItem)) return;
             if (!runeMgr.canExtractEnchantments(clickedItem)) {
                 player.sendMessage(ChatColor.RED + "You cannot extract from this item.");

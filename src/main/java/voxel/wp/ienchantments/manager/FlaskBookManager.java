@@ -75,9 +75,10 @@ public class FlaskBookManager {
 		for (String line : lore) {
 			String clean = ChatColor.stripColor(line);
 			if (clean.startsWith(storedXpLine)) {
-				// formatExp groups with commas or dots by locale, so both are removed.
+				// formatExp groups digits by locale (commas, dots or spaces), so every non-digit is
+				// removed.
 				try {
-					return Integer.parseInt(clean.substring(storedXpLine.length()).replaceAll("[.,]", "").trim());
+					return Integer.parseInt(clean.substring(storedXpLine.length()).replaceAll("[^0-9]", ""));
 				} catch (NumberFormatException e) {
 					return 0;
 				}

@@ -96,8 +96,8 @@ public class PlManager {
     
     // Fast and compact XP formatting for the messages
     public String formatExp(int xpAmount) {
-    	// Uses the default locale's grouping, e.g. 12345 becomes "12,345"; the bottle parser
-    	// strips both commas and dots to read it back.
+    	// Uses the default locale's grouping, e.g. 12345 becomes "12,345"; the bottle parsers
+    	// strip every non-digit to read it back.
     	return String.format("%,d", xpAmount);
     }
 }

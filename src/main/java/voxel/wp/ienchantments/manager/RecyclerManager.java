@@ -119,7 +119,7 @@ public class RecyclerManager {
 				String lineTotalValue = ChatColor.WHITE + "Total value: " + ChatColor.GREEN;
 				for (String line : lore) {
 					if (line.startsWith(lineTotalValue)) {
-						String valueStr = line.substring(lineTotalValue.length()).replace(" XP", "").replaceAll("[.,]", "")
+						String valueStr = line.substring(lineTotalValue.length()).replace(" XP", "").replaceAll("[^0-9]", "")
 								.trim();
 						try {
 							return Integer.parseInt(valueStr);
