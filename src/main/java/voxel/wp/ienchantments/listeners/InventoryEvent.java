@@ -32,8 +32,8 @@ public class InventoryEvent implements Listener {
 
     /**
      * The checks run in a fixed order. Applying a book from the cursor and using an extraction
-     * rune come first and work in any inventory. After that, clicks are handled by the holder type
-     * of the top inventory.
+     * rune come first and work in any inventory, the rune on any item but a plug-in menu's own.
+     * After that, clicks are handled by the holder type of the top inventory.
      */
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
