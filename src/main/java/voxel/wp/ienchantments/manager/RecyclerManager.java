@@ -119,8 +119,7 @@ public class RecyclerManager {
 				String lineTotalValue = ChatColor.WHITE + "Total value: " + ChatColor.GREEN;
 				for (String line : lore) {
 					if (line.startsWith(lineTotalValue)) {
-						String valueStr = line.substring(lineTotalValue.length()).replace(" XP", "").replaceAll("[^0-9]", "")
-								.trim();
+						String valueStr = line.substring(lineTotalValue.length()).replaceAll("[^0-9]", "");
 						try {
 							return Integer.parseInt(valueStr);
 						} catch (NumberFormatException e) {
