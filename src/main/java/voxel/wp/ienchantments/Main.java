@@ -24,11 +24,11 @@ public class Main extends JavaPlugin {
         EnchantCommands commands = new EnchantCommands(plManager);
         // getCommand returns null for a name missing from the plugin descriptor, so each of these
         // names must be declared there or enable fails here.
-        getCommand(commands.cmd1).setExecutor(commands);
-        getCommand(commands.cmd2).setExecutor(commands);
-        getCommand(commands.cmd3).setExecutor(commands);
-        getCommand(commands.cmd4).setExecutor(commands);
-        getCommand(commands.cmd5).setExecutor(commands);
+        getCommand(commands.enchantCommand).setExecutor(commands);
+        getCommand(commands.recycleCommand).setExecutor(commands);
+        getCommand(commands.runeCommand).setExecutor(commands);
+        getCommand(commands.ienchantCommand).setExecutor(commands);
+        getCommand(commands.reloadCommand).setExecutor(commands);
 
         getServer().getPluginManager().registerEvents(new InventoryEvent(plManager), this);
         getServer().getPluginManager().registerEvents(new PlayerInteractionEvent(plManager), this);

@@ -12,22 +12,22 @@ import org.bukkit.plugin.PluginManager;
 import voxel.wp.ienchantments.manager.PlManager;
 
 /**
- * Single executor for all five command names; it dispatches on the command name, with cmd5 used
- * only as the first argument of cmd4.
+ * Single executor for all five command names; it dispatches on the command name, with
+ * reloadCommand used only as the first argument of ienchantCommand.
  */
 public class EnchantCommands implements Listener, CommandExecutor {
 
     private final PlManager plManager;
 
-    public String cmd1 = "enchant";
-    public String cmd2 = "recycle";
-    public String cmd3 = "rune";
+    public String enchantCommand = "enchant";
+    public String recycleCommand = "recycle";
+    public String runeCommand = "rune";
     /**
-     * cmd5 is not registered as its own command by itself; it is matched as the argument of cmd4
-     * ("/ienchant reload").
+     * reloadCommand does nothing as a command by itself; it is matched as the argument of
+     * ienchantCommand ("/ienchant reload").
      */
-    public String cmd4 = "ienchant";
-    public String cmd5 = "reload";
+    public String ienchantCommand = "ienchant";
+    public String reloadCommand = "reload";
 
     private final PluginManager pluginManager = Bukkit.getPluginManager();
 
@@ -41,22 +41,23 @@ public class EnchantCommands implements Listener, CommandExecutor {
         if (sender instanceof Player) {
             Player player = (Player) sender;
 
-            // cmd1 and cmd4 compare ignoring case, while cmd2 and cmd3 compare exactly.
-            if (cmd.getName().equalsIgnoreCase(cmd1) && player.hasPermission("enchant.use")) {
+            // enchantCommand and ienchantCommand compare ignoring case, while recycleCommand and
+            // runeCommand compare exactly.
+            if (cmd.getName().equalsIgnoreCase(enchantCommand) && player.hasPermission("enchant.use")) {
                 plManager.getMainGUI().openEnchantInventory(player);
                 return true;
 
-            } else if (cmd.getName().equals(cmd2) && player.hasPermission("recycle.use")) {
+            } else if (cmd.getName().equals(recycleCommand) && player.hasPermission("recycle.use")) {
                 plManager.getRecyclerGUI().openRecyclerInventory(player);
                 return true;
 
-            } else if (cmd.getName().equals(cmd3) && (player.isOp() || player.hasPermission("rune.admin"))) {
+            } else if (cmd.getName().equals(runeCommand) && (player.isOp() || player.hasPermission("rune.admin"))) {
                 plManager.getRuneManager().giveExtractionRune(player);
                 return true;
 
-            } else if (cmd.getName().equalsIgnoreCase(cmd4)
+            } else if (cmd.getName().equalsIgnoreCase(ienchantCommand)
                     && args.length >= 1
-                    && args[0].equalsIgnoreCase(cmd5)
+                    && args[0].equalsIgnoreCase(reloadCommand)
                     && (player.isOp() || player.hasPermission("ienchant.admin"))) {
                 // Only reloads the config file; costs are re-read through getConfig on each GUI
                 // open, so they take effect without restart.
