@@ -371,7 +371,7 @@ public class EnchantmentManager {
             return true;
 
         if (verifyItems.isHelmet(itemType)
-                && (verifyEnchantments.hasRespiration(enchantments) || verifyEnchantments.hasAquaInfinity(enchantments)))
+                && (verifyEnchantments.hasRespiration(enchantments) || verifyEnchantments.hasAquaAffinity(enchantments)))
             return true;
 
         if (verifyItems.isBoots(itemType)

@@ -29,10 +29,7 @@ public class VerifyEnchantments {
         return enchantments.containsKey(EnchantmentUtils.get("feather_falling"));
     }
 
-    /**
-     * Checks aqua_affinity despite the method name.
-     */
-    public boolean hasAquaInfinity(Map<Enchantment, Integer> enchantments) {
+    public boolean hasAquaAffinity(Map<Enchantment, Integer> enchantments) {
         return enchantments.containsKey(EnchantmentUtils.get("aqua_affinity"));
     }
 
