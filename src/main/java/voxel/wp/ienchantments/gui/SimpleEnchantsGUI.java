@@ -36,32 +36,29 @@ public class SimpleEnchantsGUI implements Listener {
         Inventory inventory = plManager.getPlugin().getServer().createInventory(
             new SimpleEnchantHolder(), 54, GUI_TITLE);
 
-        int level1 = 1;
-        int level2 = 2;
-
         // Slots 10-16, 19-25 and 28-31 skip the left and right edge columns (0, 9, 17, 18, 26, 27)
         // of each row, leaving them empty.
-        inventory.setItem(10, createEnchantedBookItem(EnchantmentUtils.get("protection"), level1));
-        inventory.setItem(11, createEnchantedBookItem(EnchantmentUtils.get("protection"), level2));
-        inventory.setItem(12, createEnchantedBookItem(EnchantmentUtils.get("fire_protection"), level1));
-        inventory.setItem(13, createEnchantedBookItem(EnchantmentUtils.get("fire_protection"), level2));
-        inventory.setItem(14, createEnchantedBookItem(EnchantmentUtils.get("respiration"), level1));
-        inventory.setItem(15, createEnchantedBookItem(EnchantmentUtils.get("feather_falling"), level1));
-        inventory.setItem(16, createEnchantedBookItem(EnchantmentUtils.get("feather_falling"), level2));
+        inventory.setItem(10, createEnchantedBookItem(EnchantmentUtils.get("protection"), 1));
+        inventory.setItem(11, createEnchantedBookItem(EnchantmentUtils.get("protection"), 2));
+        inventory.setItem(12, createEnchantedBookItem(EnchantmentUtils.get("fire_protection"), 1));
+        inventory.setItem(13, createEnchantedBookItem(EnchantmentUtils.get("fire_protection"), 2));
+        inventory.setItem(14, createEnchantedBookItem(EnchantmentUtils.get("respiration"), 1));
+        inventory.setItem(15, createEnchantedBookItem(EnchantmentUtils.get("feather_falling"), 1));
+        inventory.setItem(16, createEnchantedBookItem(EnchantmentUtils.get("feather_falling"), 2));
 
-        inventory.setItem(19, createEnchantedBookItem(EnchantmentUtils.get("depth_strider"), level1));
+        inventory.setItem(19, createEnchantedBookItem(EnchantmentUtils.get("depth_strider"), 1));
 
-        inventory.setItem(20, createEnchantedBookItem(EnchantmentUtils.get("sharpness"), level1));
-        inventory.setItem(21, createEnchantedBookItem(EnchantmentUtils.get("sharpness"), level2));
-        inventory.setItem(22, createEnchantedBookItem(EnchantmentUtils.get("looting"), level1));
-        inventory.setItem(23, createEnchantedBookItem(EnchantmentUtils.get("efficiency"), level1));
-        inventory.setItem(24, createEnchantedBookItem(EnchantmentUtils.get("efficiency"), level2));
-        inventory.setItem(25, createEnchantedBookItem(EnchantmentUtils.get("unbreaking"), level1));
+        inventory.setItem(20, createEnchantedBookItem(EnchantmentUtils.get("sharpness"), 1));
+        inventory.setItem(21, createEnchantedBookItem(EnchantmentUtils.get("sharpness"), 2));
+        inventory.setItem(22, createEnchantedBookItem(EnchantmentUtils.get("looting"), 1));
+        inventory.setItem(23, createEnchantedBookItem(EnchantmentUtils.get("efficiency"), 1));
+        inventory.setItem(24, createEnchantedBookItem(EnchantmentUtils.get("efficiency"), 2));
+        inventory.setItem(25, createEnchantedBookItem(EnchantmentUtils.get("unbreaking"), 1));
 
-        inventory.setItem(28, createEnchantedBookItem(EnchantmentUtils.get("unbreaking"), level2));
-        inventory.setItem(29, createEnchantedBookItem(EnchantmentUtils.get("fortune"), level1));
-        inventory.setItem(30, createEnchantedBookItem(EnchantmentUtils.get("power"), level1));
-        inventory.setItem(31, createEnchantedBookItem(EnchantmentUtils.get("power"), level2));
+        inventory.setItem(28, createEnchantedBookItem(EnchantmentUtils.get("unbreaking"), 2));
+        inventory.setItem(29, createEnchantedBookItem(EnchantmentUtils.get("fortune"), 1));
+        inventory.setItem(30, createEnchantedBookItem(EnchantmentUtils.get("power"), 1));
+        inventory.setItem(31, createEnchantedBookItem(EnchantmentUtils.get("power"), 2));
 
         // The click listener goes back to the main menu only when it sees an ARROW whose display
         // name is exactly yellow "Back", so both the material and the coloured name must stay as
