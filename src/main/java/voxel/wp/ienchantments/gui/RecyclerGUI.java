@@ -46,7 +46,7 @@ public class RecyclerGUI implements Listener {
         i.setItem(53, blackPane);
 
         short purple = 10;
-        ItemStack putAllBooks = createItem(Material.PURPLE_STAINED_GLASS_PANE, purple, ChatColor.AQUA + "Add to Recycler",
+        ItemStack putAllBooks = createItem(Material.PURPLE_STAINED_GLASS_PANE, purple, ChatColor.AQUA + addAllToRecycler,
                 Arrays.asList(ChatColor.GRAY + "Click to add all", ChatColor.GRAY + "your books to the recycler"));
         ItemMeta bookMeta = putAllBooks.getItemMeta();
         if (bookMeta != null) {
@@ -59,7 +59,7 @@ public class RecyclerGUI implements Listener {
         i.setItem(52, putAllBooks);
 
         short red = 14;
-        ItemStack deny = createItem(Material.RED_STAINED_GLASS_PANE, red, ChatColor.RED + "Cancel",
+        ItemStack deny = createItem(Material.RED_STAINED_GLASS_PANE, red, ChatColor.RED + cancelRecycler,
                 Arrays.asList(ChatColor.GRAY + "Click to cancel recycling!"));
         i.setItem(48, deny);
 
@@ -71,7 +71,7 @@ public class RecyclerGUI implements Listener {
         i.setItem(49, recyclerBottle);
 
         short green = 5;
-        ItemStack accept = createItem(Material.GREEN_STAINED_GLASS_PANE, green, ChatColor.GREEN + "Accept",
+        ItemStack accept = createItem(Material.GREEN_STAINED_GLASS_PANE, green, ChatColor.GREEN + acceptRecycler,
                 Arrays.asList(ChatColor.GRAY + "Click to recycle all", ChatColor.GRAY + "selected items!"));
         i.setItem(50, accept);
 

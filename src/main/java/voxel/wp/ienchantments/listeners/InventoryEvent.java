@@ -14,6 +14,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
+import voxel.wp.ienchantments.gui.MainGUI;
 import voxel.wp.ienchantments.gui.RecyclerGUI;
 import voxel.wp.ienchantments.holder.EnchantGUIHolder;
 import voxel.wp.ienchantments.holder.MainHolder;
@@ -159,10 +160,10 @@ public class InventoryEvent implements Listener {
                     // Colour codes are stripped so the buttons match by plain text. An item with
                     // no display name becomes "" and matches no case.
                     switch (displayName) {
-                        case "Add to Recycler":
+                        case RecyclerGUI.addAllToRecycler:
                             recyclerMgr.addAllBooksToRecycler(player, inventory);
                             break;
-                        case "Cancel":
+                        case RecyclerGUI.cancelRecycler:
                             recyclerMgr.returnBooksToPlayer(player, inventory);
                             // Sets the bottle's stored value back to 0 before the books are
                             // cleared, so the next session starts from zero.
@@ -171,7 +172,7 @@ public class InventoryEvent implements Listener {
                             player.closeInventory();
                             player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1.0f, 1.0f);
                             break;
-                        case "Accept": {
+                        case RecyclerGUI.acceptRecycler: {
                             int totalValue = recyclerMgr.getTotalValueFromRecyclerBottle(inventory);
                             // Accept does nothing while the total is 0 or less. Books are cleared
                             // only after the XP is given, so the close handler has nothing left to
@@ -250,19 +251,19 @@ public class InventoryEvent implements Listener {
         }
     
         // The general "Experience Flask" check runs before the tiered purchase names are compared.
-        if (plManager.getFlaskBookManager().customXpBottle("Experience Flask", clickedItem)) {
+        if (plManager.getFlaskBookManager().customXpBottle(MainGUI.totalFlaskType, clickedItem)) {
             plManager.getFlaskBookManager().handleTotalXpBottleWithdraw(player, clickedItem);
             return;
         }
     
         if (clickedItem.getType() == Material.EXPERIENCE_BOTTLE && meta.hasDisplayName()) {
             String displayName = meta.getDisplayName();
-            if (displayName.equals(ChatColor.YELLOW + "Advanced Experience Flask")) {
-                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, "Advanced Experience Flask", plManager.getMainGUI().getXpAdvancedCost());
-            } else if (displayName.equals(ChatColor.YELLOW + "Normal Experience Flask")) {
-                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, "Normal Experience Flask", plManager.getMainGUI().getXpNormalCost());
-            } else if (displayName.equals(ChatColor.YELLOW + "Simple Experience Flask")) {
-                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, "Simple Experience Flask", plManager.getMainGUI().getXpSimpleCost());
+            if (displayName.equals(ChatColor.YELLOW + MainGUI.advancedFlaskType)) {
+                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, MainGUI.advancedFlaskType, plManager.getMainGUI().getXpAdvancedCost());
+            } else if (displayName.equals(ChatColor.YELLOW + MainGUI.normalFlaskType)) {
+                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, MainGUI.normalFlaskType, plManager.getMainGUI().getXpNormalCost());
+            } else if (displayName.equals(ChatColor.YELLOW + MainGUI.simpleFlaskType)) {
+                plManager.getFlaskBookManager().handleBottlePurchase(player, clickedItem, MainGUI.simpleFlaskType, plManager.getMainGUI().getXpSimpleCost());
             }
             return;
         }

@@ -12,6 +12,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
+import voxel.wp.ienchantments.gui.MainGUI;
 import voxel.wp.ienchantments.manager.EnchantmentManager;
 import voxel.wp.ienchantments.manager.FlaskBookManager;
 import voxel.wp.ienchantments.manager.PlManager;
@@ -53,10 +54,10 @@ public class PlayerInteractionEvent implements Listener {
         FlaskBookManager flaskMgr = plManager.getFlaskBookManager();
 
         
-        if (flaskMgr.customXpBottle("Experience Flask", item)
-                || flaskMgr.customXpBottle("Advanced Experience Flask", item)
-                || flaskMgr.customXpBottle("Normal Experience Flask", item)
-                || flaskMgr.customXpBottle("Simple Experience Flask", item)) {
+        if (flaskMgr.customXpBottle(MainGUI.totalFlaskType, item)
+                || flaskMgr.customXpBottle(MainGUI.advancedFlaskType, item)
+                || flaskMgr.customXpBottle(MainGUI.normalFlaskType, item)
+                || flaskMgr.customXpBottle(MainGUI.simpleFlaskType, item)) {
             int xpAmount = flaskMgr.getStoredExperience(item);
             // A flask with 0 stored XP is not consumed and its interaction is not cancelled.
             if (xpAmount > 0) {

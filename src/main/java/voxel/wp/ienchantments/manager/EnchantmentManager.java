@@ -162,7 +162,7 @@ public class EnchantmentManager {
             new EnchantmentData(EnchantmentUtils.get("fire_protection"), 0, 3, 4, ARMOR),
 
             // Unbreaking
-            new EnchantmentData(EnchantmentUtils.get("unbreaking"), 0, 0, 5, ARMOR + "/" + ARMS + "/" + "Bow" + "/" + TOOLS),
+            new EnchantmentData(EnchantmentUtils.get("unbreaking"), 0, 0, 5, ARMOR + "/" + ARMS + "/" + BOW + "/" + TOOLS),
 
             // Armas y Espadas
             new EnchantmentData(EnchantmentUtils.get("sharpness"), 0, 0, 5, ARMS),
