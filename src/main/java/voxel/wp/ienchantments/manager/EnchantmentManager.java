@@ -155,7 +155,7 @@ public class EnchantmentManager {
     // The definitive list of enchantments and their per-tier levels.
     // A level of 0 generates a range: 1..2 (Simple), 3..4 (Normal).
     private final List<EnchantmentData> registry = Arrays.asList(new EnchantmentData[] {
-            // Armadura general
+            // General armour
             new EnchantmentData(EnchantmentUtils.get("protection"), 0, 0, 5, ARMOR),
 
             // Fire Protection
@@ -164,7 +164,7 @@ public class EnchantmentManager {
             // Unbreaking
             new EnchantmentData(EnchantmentUtils.get("unbreaking"), 0, 0, 5, ARMOR + "/" + ARMS + "/" + BOW + "/" + TOOLS),
 
-            // Armas y Espadas
+            // Weapons and swords
             new EnchantmentData(EnchantmentUtils.get("sharpness"), 0, 0, 5, ARMS),
 
             // Helmet

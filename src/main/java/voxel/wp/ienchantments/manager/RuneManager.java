@@ -48,7 +48,7 @@ public class RuneManager {
         if (meta != null) {
             meta.setDisplayName(extractionRuneName);
 
-            // Define a lore para a runa
+            // Sets the rune's lore
             meta.setLore(Arrays.asList(
                     "",
                     ChatColor.GRAY + "Use on an item to",
