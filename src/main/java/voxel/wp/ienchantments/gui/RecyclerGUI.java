@@ -48,11 +48,11 @@ public class RecyclerGUI implements Listener {
         short purple = 10;
         ItemStack putAllBooks = createItem(Material.PURPLE_STAINED_GLASS_PANE, purple, ChatColor.AQUA + addAllToRecycler,
                 Arrays.asList(ChatColor.GRAY + "Click to add all", ChatColor.GRAY + "your books to the recycler"));
-        ItemMeta bookMeta = putAllBooks.getItemMeta();
-        if (bookMeta != null) {
-            bookMeta.addEnchant(EnchantmentUtils.get("unbreaking"), 1, true);
-            bookMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            putAllBooks.setItemMeta(bookMeta);
+        ItemMeta putAllBooksMeta = putAllBooks.getItemMeta();
+        if (putAllBooksMeta != null) {
+            putAllBooksMeta.addEnchant(EnchantmentUtils.get("unbreaking"), 1, true);
+            putAllBooksMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+            putAllBooks.setItemMeta(putAllBooksMeta);
         }
         // The same add-all button sits at 46 and 52, symmetric around the centre slot 49.
         i.setItem(46, putAllBooks);
