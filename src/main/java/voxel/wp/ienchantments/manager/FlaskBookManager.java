@@ -74,15 +74,8 @@ public class FlaskBookManager {
 			return 0;
 		for (String line : lore) {
 			String clean = ChatColor.stripColor(line);
-			if (clean.startsWith(storedXpLine)) {
-				// formatExp groups digits by locale (commas, dots or spaces), so every non-digit is
-				// removed.
-				try {
-					return Integer.parseInt(clean.substring(storedXpLine.length()).replaceAll("[^0-9]", ""));
-				} catch (NumberFormatException e) {
-					return 0;
-				}
-			}
+			if (clean.startsWith(storedXpLine))
+				return plManager.parseExp(clean.substring(storedXpLine.length()));
 		}
 		return 0;
 	}

@@ -96,8 +96,17 @@ public class PlManager {
     
     // Fast and compact XP formatting for the messages
     public String formatExp(int xpAmount) {
-    	// Uses the default locale's grouping, e.g. 12345 becomes "12,345"; the bottle parsers
-    	// strip every non-digit to read it back.
+    	// Uses the default locale's grouping, e.g. 12345 becomes "12,345"; parseExp reads it back.
     	return String.format("%,d", xpAmount);
+    }
+    
+    // Reads formatExp output back: the locale's grouping (commas, dots or spaces) and any " XP"
+    // are dropped with every other non-digit, and text with no number gives 0.
+    public int parseExp(String formattedXp) {
+    	try {
+    		return Integer.parseInt(formattedXp.replaceAll("[^0-9]", ""));
+    	} catch (NumberFormatException e) {
+    		return 0;
+    	}
     }
 }

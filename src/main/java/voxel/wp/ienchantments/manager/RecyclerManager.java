@@ -118,14 +118,8 @@ public class RecyclerManager {
 				// included, or the value reads as 0.
 				String lineTotalValue = ChatColor.WHITE + "Total value: " + ChatColor.GREEN;
 				for (String line : lore) {
-					if (line.startsWith(lineTotalValue)) {
-						String valueStr = line.substring(lineTotalValue.length()).replaceAll("[^0-9]", "");
-						try {
-							return Integer.parseInt(valueStr);
-						} catch (NumberFormatException e) {
-							return 0;
-						}
-					}
+					if (line.startsWith(lineTotalValue))
+						return plManager.parseExp(line.substring(lineTotalValue.length()));
 				}
 			}
 		}
